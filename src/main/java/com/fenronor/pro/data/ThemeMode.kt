@@ -1,0 +1,3 @@
+package com.fenronor.pro.data
+
+enum class ThemeMode { LIGHT, DARK, SYSTEM }
