@@ -78,7 +78,7 @@ class ScheduleReceiver : BroadcastReceiver() {
             controller.setAutoBrightness(true)
         } else {
             controller.setAutoBrightness(false)
-            controller.setPercent(schedule.brightness, instant = true)
+            controller.setPercent(schedule.brightness, animate = false)
         }
     }
 

@@ -27,8 +27,8 @@ class ModesViewModel(application: Application) : AndroidViewModel(application) {
     fun applyProfile(profile: Profile) = viewModelScope.launch {
         // With auto brightness on, the stored level is not written; otherwise auto is switched off
         // before the manual percent is set.
-        if (profile.autoBrightness) controller.isAutoBrightness = true
-        else { controller.isAutoBrightness = false; controller.setPercent(profile.brightness, true) }
+        if (profile.autoBrightness) controller.setAutoBrightness(true)
+        else { controller.setAutoBrightness(false); controller.setPercent(profile.brightness, true) }
         Surfaces.sync(getApplication())
     }
 
@@ -39,7 +39,7 @@ class ModesViewModel(application: Application) : AndroidViewModel(application) {
             id = System.currentTimeMillis(),
             name = name,
             brightness = current,
-            autoBrightness = controller.isAutoBrightness,
+            autoBrightness = controller.isAutoBrightness(),
         )
         // The new list is built from the cached StateFlow value, which is the empty initial list
         // until the library flow has emitted to a collector.
@@ -61,8 +61,8 @@ class ModesViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun applyMode(mode: SmartMode) = viewModelScope.launch {
-        if (mode.autoBrightness) controller.isAutoBrightness = true
-        else { controller.isAutoBrightness = false; controller.setPercent(mode.brightness, true) }
+        if (mode.autoBrightness) controller.setAutoBrightness(true)
+        else { controller.setAutoBrightness(false); controller.setPercent(mode.brightness, true) }
         controller.setScreenTimeout(mode.screenTimeoutMs)
         // Apply (or clear) the mode's extra-dim overlay.
         if (mode.extraDimOpacity > 0) dim.enable(mode.extraDimOpacity) else dim.disable()

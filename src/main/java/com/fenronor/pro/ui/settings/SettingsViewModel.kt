@@ -7,6 +7,7 @@ import com.fenronor.pro.BrightLightApp
 import com.fenronor.pro.data.AppSettings
 import com.fenronor.pro.data.BackupManager
 import com.fenronor.pro.data.ThemeMode
+import com.fenronor.pro.system.Surfaces
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -35,7 +36,9 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     fun setHaptics(v: Boolean) = viewModelScope.launch { repo.setHaptics(v) }
     fun setRememberBrightness(v: Boolean) = viewModelScope.launch { repo.setRememberBrightness(v) }
     fun setRestoreOnStart(v: Boolean) = viewModelScope.launch { repo.setRestoreOnStart(v) }
-    fun setShowNotification(v: Boolean) = viewModelScope.launch { repo.setShowNotification(v) }
+    fun setShowNotification(v: Boolean) = viewModelScope.launch {
+        repo.setShowNotification(v); Surfaces.sync(getApplication())
+    }
     fun setStartupBrightness(v: Int) = viewModelScope.launch { repo.setStartupBrightness(v) }
 
     fun resetAll() = viewModelScope.launch {
