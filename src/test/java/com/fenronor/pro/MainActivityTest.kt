@@ -3,8 +3,10 @@ package com.fenronor.pro
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
-import org.robolectric.RuntimeEnvironment
+import com.fenronor.pro.data.LibraryRepository
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -16,8 +18,6 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-
-    private val app = RuntimeEnvironment.getApplication() as BrightLightApp
 
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -47,5 +47,12 @@ class MainActivityTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, opened.action)
         assertNotNull(opened.data)
+
+        // The first start seeded the library.
+        runBlocking {
+            assertEquals(LibraryRepository.defaultPresets(), app.libraryRepository.presets.first())
+            assertEquals(LibraryRepository.defaultProfiles(), app.libraryRepository.profiles.first())
+            assertEquals(LibraryRepository.defaultModes(), app.libraryRepository.modes.first())
+        }
     }
 }
