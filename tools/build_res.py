@@ -249,6 +249,8 @@ def write_test_config():
     os.makedirs(folder, exist_ok=True)
     with open(os.path.join(folder, "test_config.properties"), "w") as fh:
         fh.write("android_resource_apk=%s\n" % os.path.join(TARGET, "resources.apk"))
+        # Robolectric registers the manifest's receivers from this file.
+        fh.write("android_merged_manifest=%s\n" % os.path.join(ROOT, "src", "main", "AndroidManifest.xml"))
 
 
 if __name__ == "__main__":

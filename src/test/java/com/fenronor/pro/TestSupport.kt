@@ -127,7 +127,7 @@ fun findView(root: View, match: (View) -> Boolean): View? {
 /** The text views of [recycler]'s rows, each row's texts joined. */
 fun rows(recycler: View): List<String> = (0 until (recycler as ViewGroup).childCount).map { i ->
     val texts = mutableListOf<String>()
-    findView(recycler.getChildAt(i)) { if (it is TextView) texts += it.text.toString(); false }
+    findView(recycler.getChildAt(i)) { if (it is TextView && it.text.isNotEmpty()) texts += it.text.toString(); false }
     texts.joinToString(" ")
 }
 

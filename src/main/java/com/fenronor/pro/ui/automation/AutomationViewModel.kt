@@ -1,5 +1,6 @@
 package com.fenronor.pro.ui.automation
 
+import android.app.AlarmManager
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -69,7 +70,11 @@ class AutomationViewModel(application: Application) : AndroidViewModel(applicati
         schedules.value.map { if (it.id == schedule.id) it.copy(enabled = !it.enabled) else it }
     )
 
-    fun delete(schedule: Schedule) = persist(schedules.value.filterNot { it.id == schedule.id })
+    fun delete(schedule: Schedule) = persist(schedules.value.filterNot { it.id == schedule.id }).also {
+        // rescheduleAll only cancels the rules it is given, so the removed rule's alarm goes here.
+        getApplication<Application>().getSystemService(AlarmManager::class.java)
+            ?.let { am -> ScheduleManager.cancel(getApplication(), am, schedule.id) }
+    }
 
     private fun add(schedule: Schedule) = persist(schedules.value + schedule)
 
