@@ -64,7 +64,9 @@ class SettingsFragment : Fragment() {
                 R.id.theme_dark -> ThemeMode.DARK
                 else -> ThemeMode.SYSTEM
             }
-            viewModel.setTheme(mode)
+            // observe() checks the shown theme's button too, which must not be saved and applied
+            // again (before the store's first emission that would be the default theme).
+            if (mode != viewModel.settings.value.theme) viewModel.setTheme(mode)
         }
     }
 
