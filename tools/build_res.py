@@ -52,7 +52,7 @@ def api_of(folder):
 
 
 def extract_inline(text):
-    """Rule 7, innermost first: returns (text, body) or (text, None) when none is left."""
+    """Rule 7, innermost first: (text with a @@REF@@ placeholder, attr, body), or attr None when none is left."""
     close = text.find("</aapt:attr>")
     if close < 0:
         return text, None, None
@@ -75,7 +75,7 @@ def rewrite_values(text, macros, known_android):
     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
     text = re.sub(r'<attr [^>]*name="android:[^>]*>', lambda m: re.sub(r'\s*format="[^"]*"', "", m.group(0)), text)
     text = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', "", text)
-    # Rule 6: android attrs the framework lacks.
+    # Rule 6: android attrs the framework lacks become package attrs (only lStar, a float, is met).
     def attr_ref(m):
         name = m.group(1)
         return m.group(0) if name in known_android else '<attr name="android_%s" format="float"' % name
@@ -95,7 +95,7 @@ def expand_macros(text, macros):
     return text
 
 
-def rewrite_file(text, macros, known_android, folder, base, counter):
+def rewrite_file(text, macros, known_android, base, counter):
     text = expand_macros(text, macros)
     # Rule 6: XML attributes naming an android attr the framework lacks are dropped.
     text = re.sub(r'\s+android:(\w+)="[^"]*"',
@@ -132,7 +132,7 @@ def rewrite_library(res, out, macros, known_android):
                 text = rewrite_values(text, macros, known_android)
                 open(os.path.join(dst, name), "w", encoding="utf-8").write(text)
                 continue
-            text, extra = rewrite_file(text, macros, known_android, folder, name[:-4], counter)
+            text, extra = rewrite_file(text, macros, known_android, name[:-4], counter)
             open(os.path.join(dst, name), "w", encoding="utf-8").write(text)
             for extra_name, body in extra:
                 drawables = os.path.join(out, "drawable")

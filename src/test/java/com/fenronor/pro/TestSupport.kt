@@ -80,7 +80,8 @@ fun tap(view: View, fraction: Float = 0.5f) {
     for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
     }
-    shadowOf(Looper.getMainLooper()).idle()
+    // The view stays pressed a moment after the finger lifts, as on a device.
+    idleFor(200)
 }
 
 private fun popupList(): ListView {

@@ -18,6 +18,7 @@ import com.fenronor.pro.data.LibraryRepository
 import com.fenronor.pro.data.ThemeMode
 import com.fenronor.pro.data.dataStore
 import com.fenronor.pro.dialogMessage
+import com.fenronor.pro.idleFor
 import com.fenronor.pro.launch
 import com.fenronor.pro.snackbarText
 import com.fenronor.pro.tap
@@ -58,12 +59,18 @@ class SettingsTest {
     fun switchesPersistAndShowBackAfterARestart() {
         var screen = launch(R.id.settings_fragment)
         waitUntil("notification posted") { notifications.size == 1 }
-        switches.forEach { tap(screen.get().findViewById(it)) }
         val flipped = AppSettings(
             dynamicColor = false, animations = false, haptics = false,
             rememberBrightness = false, restoreOnStart = true, showNotification = false,
         )
-        waitUntil("all stored") { settings() == flipped }
+        switches.forEachIndexed { i, id ->
+            val before = settings()
+            tap(screen.get().findViewById(id))
+            // One at a time, as a person would: the store's answer reaches the screen first.
+            waitUntil("switch $i stored") { settings() != before }
+            repeat(20) { Thread.sleep(5); idleFor(10) }
+        }
+        assertEquals(flipped, settings())
         // The notification goes as soon as its switch is off.
         waitUntil("notification removed") { notifications.isEmpty() }
 
