@@ -2,6 +2,7 @@ package com.fenronor.pro.ui
 
 import android.content.Intent
 import android.os.BatteryManager
+import android.os.VibratorManager
 import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
@@ -22,6 +23,7 @@ import com.google.android.material.materialswitch.MaterialSwitch
 import com.google.android.material.slider.Slider
 import android.graphics.drawable.ColorDrawable
 import androidx.recyclerview.widget.RecyclerView
+import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -115,6 +117,23 @@ class HomeTest {
         waitUntil("switch on") { auto.isChecked }
         auto.performClick()
         waitUntil("auto off") { systemInt(Settings.System.SCREEN_BRIGHTNESS_MODE) == 0 }
+    }
+
+    @Test
+    fun hapticsSettingTurnsTheSliderTickOffAndOn() {
+        val vibrator = shadowOf(app.getSystemService(VibratorManager::class.java).defaultVibrator)
+        runBlocking { app.settingsRepository.setHaptics(false) }
+        for ((percent, tick) in listOf(20 to 0L, 40 to 12L)) {
+            Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, controller.percentToRaw(percent))
+            val screen = launch()
+            waitUntil("refresh") { text(screen.get(), R.id.raw_brightness_value) == "$percent%" }
+            tap(screen.get().findViewById(R.id.brightness_slider), 0.7f)
+            assertEquals(tick, vibrator.milliseconds)
+            screen.pause().stop().destroy()
+            // The store runs the slider's queued edits on the main thread, so this one must not block it.
+            val edit = thread { runBlocking { app.settingsRepository.setHaptics(true) } }
+            waitUntil("haptics on") { !edit.isAlive }
+        }
     }
 
     @Test

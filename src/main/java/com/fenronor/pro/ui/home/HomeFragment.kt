@@ -129,7 +129,7 @@ class HomeFragment : Fragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.status.collect { s ->
-                        hapticsOn = true
+                        hapticsOn = s.haptics
                         binding.brightnessValue.text = getString(R.string.percent, s.brightness)
                         binding.rawBrightnessValue.text = getString(R.string.percent, s.brightness)
                         binding.autoStatusValue.setText(if (s.auto) R.string.on else R.string.off)

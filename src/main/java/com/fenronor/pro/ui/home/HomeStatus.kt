@@ -9,4 +9,5 @@ data class HomeStatus(
     val canWrite: Boolean = false,
     val dimEnabled: Boolean = false,
     val dimOpacity: Int = 30,
+    val haptics: Boolean = true,
 )

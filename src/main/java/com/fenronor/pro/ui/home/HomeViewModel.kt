@@ -51,6 +51,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 controller.canWrite(),
                 prefs[Keys.DIM_ENABLED] ?: false,
                 prefs[Keys.DIM_OPACITY] ?: 30,
+                prefs[Keys.HAPTICS] ?: true,
             )
         }
     }
