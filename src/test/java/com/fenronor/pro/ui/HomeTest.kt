@@ -122,17 +122,16 @@ class HomeTest {
     @Test
     fun hapticsSettingTurnsTheSliderTickOffAndOn() {
         val vibrator = shadowOf(app.getSystemService(VibratorManager::class.java).defaultVibrator)
-        runBlocking { app.settingsRepository.setHaptics(false) }
-        for ((percent, tick) in listOf(20 to 0L, 40 to 12L)) {
+        for ((percent, haptics) in listOf(20 to false, 40 to true)) {
+            // The store runs a closed screen's queued edits on the main thread, so this one must not block it.
+            val edit = thread { runBlocking { app.settingsRepository.setHaptics(haptics) } }
+            waitUntil("haptics stored") { !edit.isAlive }
             Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, controller.percentToRaw(percent))
             val screen = launch()
             waitUntil("refresh") { text(screen.get(), R.id.raw_brightness_value) == "$percent%" }
             tap(screen.get().findViewById(R.id.brightness_slider), 0.7f)
-            assertEquals(tick, vibrator.milliseconds)
+            assertEquals(if (haptics) 12L else 0L, vibrator.milliseconds)
             screen.pause().stop().destroy()
-            // The store runs the slider's queued edits on the main thread, so this one must not block it.
-            val edit = thread { runBlocking { app.settingsRepository.setHaptics(true) } }
-            waitUntil("haptics on") { !edit.isAlive }
         }
     }
 
