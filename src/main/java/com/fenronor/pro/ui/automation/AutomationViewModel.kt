@@ -10,12 +10,15 @@ import com.fenronor.pro.data.LibraryRepository
 import com.fenronor.pro.data.Schedule
 import com.fenronor.pro.data.TriggerType
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
- * Schedule edits start from the latest emitted list and are written back whole; nothing is changed
- * in place.
+ * Schedule edits start from the latest stored list, one at a time, and are written back whole;
+ * nothing is changed in place.
  */
 class AutomationViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -66,24 +69,29 @@ class AutomationViewModel(application: Application) : AndroidViewModel(applicati
         )
     )
 
-    fun toggle(schedule: Schedule) = persist(
-        schedules.value.map { if (it.id == schedule.id) it.copy(enabled = !it.enabled) else it }
-    )
+    fun toggle(schedule: Schedule) = persist { list ->
+        list.map { if (it.id == schedule.id) it.copy(enabled = !it.enabled) else it }
+    }
 
-    fun delete(schedule: Schedule) = persist(schedules.value.filterNot { it.id == schedule.id }).also {
+    fun delete(schedule: Schedule) = persist { list -> list.filterNot { it.id == schedule.id } }.also {
         // rescheduleAll only cancels the rules it is given, so the removed rule's alarm goes here.
         getApplication<Application>().getSystemService(AlarmManager::class.java)
             ?.let { am -> ScheduleManager.cancel(getApplication(), am, schedule.id) }
     }
 
-    private fun add(schedule: Schedule) = persist(schedules.value + schedule)
+    private fun add(schedule: Schedule) = persist { list -> list + schedule }
+
+    private val editing = Mutex()
 
     /**
      * Saves first, then reschedules from the same list rather than from the flow, so the alarms
      * match what was written.
      */
-    private fun persist(list: List<Schedule>) = viewModelScope.launch {
-        library.saveSchedules(list)
-        ScheduleManager.rescheduleAll(getApplication(), list)
+    private fun persist(edit: (List<Schedule>) -> List<Schedule>) = viewModelScope.launch {
+        editing.withLock {
+            val list = edit(library.schedules.first())
+            library.saveSchedules(list)
+            ScheduleManager.rescheduleAll(getApplication(), list)
+        }
     }
 }
