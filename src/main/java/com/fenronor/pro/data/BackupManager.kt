@@ -38,7 +38,7 @@ object BackupManager {
      * Returns false on malformed JSON or a wrongly typed field; the store is left unchanged
      * because a throwing edit commits nothing.
      */
-    suspend fun `import`(context: Context, json: String): Boolean = runCatching {
+    suspend fun import(context: Context, json: String): Boolean = runCatching {
         val o = JSONObject(json)
         // Only keys present in the blob are overwritten; absent ones keep their current values.
         context.dataStore.edit { m ->

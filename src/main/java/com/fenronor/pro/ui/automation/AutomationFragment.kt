@@ -95,7 +95,7 @@ class AutomationFragment : Fragment() {
     }
 
     private fun addBrightnessThen(onBrightness: (Int) -> Unit) {
-        Dialogs.promptNumber(requireContext(), getString(R.string.brightness), 50) { onBrightness(it) }
+        Dialogs.promptNumber(requireContext(), getString(R.string.brightness), 50, onOk = onBrightness)
     }
 
     private fun showMenu(schedule: Schedule, anchor: View) {

@@ -31,8 +31,7 @@ class ModeAdapter(
             val dim = if (m.extraDimOpacity > 0) ctx.getString(R.string.mode_dim, m.extraDimOpacity) else ""
             // A blank dim part is dropped, so no trailing separator shows. Example: "70%" alone,
             // or "70%" and the dim text joined by " · ".
-            val detail = listOf(brightness, dim).filter { it.isNotBlank() }.joinToString("  ·  ")
-            modeDetail.text = detail
+            modeDetail.text = listOf(brightness, dim).filter { it.isNotBlank() }.joinToString("  ·  ")
             // Listeners are set again on every bind because holders are recycled across items.
             modeMore.setOnClickListener { onMore(m, it) }
             root.setOnClickListener { onApply(m) }

@@ -81,5 +81,5 @@ class ModesViewModel(application: Application) : AndroidViewModel(application) {
         library.saveModes(modes.value.filterNot { it.id == mode.id })
     }
 
-    suspend fun currentBrightness() = controller.currentPercent()
+    fun currentBrightness() = controller.currentPercent()
 }

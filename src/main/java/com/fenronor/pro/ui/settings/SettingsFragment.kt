@@ -89,7 +89,7 @@ class SettingsFragment : Fragment() {
                 getString(R.string.startup_brightness),
                 viewModel.settings.value.startupBrightness.coerceAtLeast(0),
                 -1, 100 // -1 means "off"
-            ) { viewModel.setStartupBrightness(it.toInt()) }
+            ) { viewModel.setStartupBrightness(it) }
         }
         binding.resetRow.setOnClickListener {
             Dialogs.confirm(

@@ -52,7 +52,6 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
      * onDone runs on the main thread, and never runs if the ViewModel is cleared first.
      */
     fun importBackup(json: String, onDone: (Boolean) -> Unit) = viewModelScope.launch {
-        val ok = BackupManager.import(getApplication(), json)
-        onDone(ok)
+        onDone(BackupManager.import(getApplication(), json))
     }
 }
