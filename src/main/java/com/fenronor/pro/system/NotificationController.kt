@@ -1,5 +1,6 @@
 package com.fenronor.pro.system
 
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 
@@ -42,11 +43,11 @@ object NotificationController {
         NotificationManagerCompat.from(context).cancel(ID)
     }
 
-    private fun openApp(context: Context) = android.app.PendingIntent.getActivity(
+    private fun openApp(context: Context) = PendingIntent.getActivity(
         context,
         0,
         Intent(context, MainActivity::class.java),
-        android.app.PendingIntent.FLAG_UPDATE_CURRENT or android.app.PendingIntent.FLAG_IMMUTABLE
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
     /**
@@ -54,12 +55,12 @@ object NotificationController {
      * code (25 gives 125). With a shared code, FLAG_UPDATE_CURRENT would make every button send
      * the last percent built.
      */
-    private fun setBrightness(context: Context, percent: Int) = android.app.PendingIntent.getBroadcast(
+    private fun setBrightness(context: Context, percent: Int) = PendingIntent.getBroadcast(
         context,
         percent + 100,
         Intent(context, ControlReceiver::class.java)
             .setAction("com.fenronor.pro.action.SET_BRIGHTNESS")
             .putExtra("percent", percent),
-        android.app.PendingIntent.FLAG_UPDATE_CURRENT or android.app.PendingIntent.FLAG_IMMUTABLE
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 }
