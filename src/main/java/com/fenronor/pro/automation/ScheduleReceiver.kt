@@ -72,7 +72,7 @@ class ScheduleReceiver : BroadcastReceiver() {
     }
 
     private fun apply(app: BrightLightApp, schedule: Schedule) {
-        // Either hand control back to auto-brightness, or turn it off and set the profile's level instantly.
+        // Either hand control back to auto-brightness, or turn it off and set the rule's level instantly.
         val controller = app.brightnessController
         if (schedule.autoBrightness) {
             controller.setAutoBrightness(true)
